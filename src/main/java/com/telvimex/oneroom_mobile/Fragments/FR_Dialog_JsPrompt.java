@@ -175,11 +175,15 @@ public class FR_Dialog_JsPrompt extends BaseDialogFragment {
     }
 
     /**
-     * Returns the dialog listeners that implement JsPromptSubmitDialogListener. These are the ones
-     * the positive button feeds.
+     * Returns the dialog listeners that implement JsPromptSubmitDialogListener, plus the builder's
+     * listener once. These are the ones the positive button feeds.
      */
     protected List<JsPromptSubmitDialogListener> getNickNameDialogListeners() {
-        return getDialogListeners(JsPromptSubmitDialogListener.class);
+        List<JsPromptSubmitDialogListener> listeners = getDialogListeners(JsPromptSubmitDialogListener.class);
+        if (sListener != null && !listeners.contains(sListener)) {
+            listeners.add(sListener);
+        }
+        return listeners;
     }
 
     public interface JsPromptSubmitDialogListener {

@@ -1,0 +1,5 @@
+package com.telvimex.View.Material_Dialogs.iface;
+
+public interface INeutralButtonDialogListener {
+    void onNeutralButtonClicked(int requestCode);
+}
