@@ -171,9 +171,10 @@ public class My_Util {
         Matcher m = p.matcher(txt);
         int i = 0;
         // find(i) resets the matcher and searches from i, so matches are counted without overlap.
-        while (m.find(i)) {
+        // After an empty match the search moves on by one, so such a pattern counts once a position.
+        while (i <= txt.length() && m.find(i)) {
             count++;
-            i = m.end();
+            i = Math.max(m.end(), m.start() + 1);
         }
         return count;
     }
@@ -414,7 +415,8 @@ public class My_Util {
 
             distance = Math.sin(3.1415 * lat_x / 180) * Math.sin(3.1415 * lat_y / 180) + Math.cos(3.1415 * lat_x / 180)
                     * Math.cos(3.1415 * lat_y / 180) * Math.cos(3.1415 * theta / 180);
-            distance = Math.acos(distance);
+            // Rounding can leave the sum just above 1 for the same point, where acos gives NaN.
+            distance = Math.acos(Math.min(distance, 1));
             // Converts the arc back to degrees. At 60 nautical miles per degree, multiplying by
             // 1.1515 gives statute miles and then by 1609.344 gives metres.
             distance = (180 * distance) / 3.1415;

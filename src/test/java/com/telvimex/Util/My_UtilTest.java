@@ -15,6 +15,9 @@ import java.util.Arrays;
 import java.util.Collections;
 import java.util.HashMap;
 import java.util.List;
+import java.util.concurrent.Callable;
+import java.util.concurrent.FutureTask;
+import java.util.concurrent.TimeUnit;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -137,6 +140,7 @@ public class My_UtilTest {
     public void distance() {
         assertEquals(111189.6, my_util.getDistance(37, 127, 38, 127), 0.1);
         assertEquals(-1, my_util.getDistance(0, 127, 38, 127), 0);
+        assertEquals(0, my_util.getDistance(33.02, 126.5, 33.02, 126.5), 0);
 
         assertEquals("999 m", my_util.str2Distance(999));
         assertEquals("1.2 km", my_util.str2Distance(1234));
@@ -145,6 +149,17 @@ public class My_UtilTest {
     @Test
     public void textChecks() throws Exception {
         assertEquals(2, my_util.getPatternCount("aaaaa", "aa"));
+        // A pattern that matches the empty string counts once at each position.
+        FutureTask<Integer> empty_matches = new FutureTask<Integer>(new Callable<Integer>() {
+            @Override
+            public Integer call() {
+                return my_util.getPatternCount("ab", "x*");
+            }
+        });
+        Thread counter = new Thread(empty_matches);
+        counter.setDaemon(true);
+        counter.start();
+        assertEquals(3, (int) empty_matches.get(10, TimeUnit.SECONDS));
         assertEquals("가a1 b", my_util.removeSpecialString("가a1 !@#b"));
 
         assertTrue(my_util.checkDate("2020-02-29", "yyyy-MM-dd"));

@@ -291,7 +291,10 @@ public class Act_Intro extends AppCompatActivity implements ISimpleDialogListene
         @Override
         protected void onCancelled() {
             super.onCancelled();
-            checkServerResult(-1);
+            // 뒤로가기와 onDestroy 에서만 취소되므로 화면이 닫히는 중에는 오류 안내를 띄우지 않음
+            if (!act.isFinishing()) {
+                checkServerResult(-1);
+            }
         }
     }
 }

@@ -34,11 +34,10 @@ public class FR_Dialog_JsPrompt extends BaseDialogFragment {
     protected final static String ARG_NEGATIVE_BUTTON = "negative_button";
     public static String TAG = "FR_Dialog_JsPrompt";
     /**
-     * Shared by all instances and set only by createBuilder. build() uses these, so createBuilder
-     * must run in this process before any dialog of this class is built.
+     * Shared by all instances. build() takes the activity from the fragment itself, so a dialog
+     * restored without createBuilder (after rotation or process death) is built the same way.
      */
-    private static Activity act;
-    private static My_Util my_util;
+    private static My_Util my_util = My_Util.getInstance();
     static FR_Dialog_JsPrompt.JsPromptSubmitDialogListener sListener;
     private EditText edit_text;
 
@@ -47,11 +46,9 @@ public class FR_Dialog_JsPrompt extends BaseDialogFragment {
     }
 
     /**
-     * Stores the activity and My_Util in static fields before returning the builder. The last
-     * caller's activity is the one build() and the toast use.
+     * Stores My_Util in a static field before returning the builder.
      */
     public static FR_Dialog_JsPrompt.JsPromptDialogBuilder createBuilder(Activity context, FragmentManager fragmentManager) {
-        act = context;
         my_util = My_Util.getInstance();
         return new FR_Dialog_JsPrompt.JsPromptDialogBuilder(context, fragmentManager);
     }
@@ -64,8 +61,8 @@ public class FR_Dialog_JsPrompt extends BaseDialogFragment {
     @Override
     public Builder build(Builder builder) {
 
-        // Inflates through the activity stored by createBuilder, not this fragment's own context.
-        LayoutInflater inflater = (LayoutInflater) act
+        // Inflates through the activity this fragment is attached to.
+        LayoutInflater inflater = (LayoutInflater) getActivity()
                 .getSystemService(Context.LAYOUT_INFLATER_SERVICE);
 
         View input_text_view = inflater
@@ -119,7 +116,7 @@ public class FR_Dialog_JsPrompt extends BaseDialogFragment {
                     }else{
 
                         String msg = "내용을 입력해 주십시요.";
-                        Toast.makeText(act, msg, Toast.LENGTH_SHORT).show();
+                        Toast.makeText(getActivity(), msg, Toast.LENGTH_SHORT).show();
                     }
 
                 }

@@ -22,6 +22,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLog;
 
 import java.util.concurrent.TimeUnit;
@@ -163,8 +164,9 @@ public class Act_IntroTest {
 
         intro.onBackPressed();
         assertTrue(intro.isFinishing());
-        controller.pause().stop().destroy();
         AppServer.run(2000);
+        assertNull(ShadowDialog.getLatestDialog());
+        controller.pause().stop().destroy();
         assertEquals(1, app_server.server.getRequestCount());
         assertNull(shadowOf(app).getNextStartedActivity());
     }

@@ -35,6 +35,7 @@ import okhttp3.mockwebserver.MockResponse;
 import static android.os.Looper.getMainLooper;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -143,6 +144,16 @@ public class Act_MainTest {
         assertEquals("내용을 입력해 주십시요.", ShadowToast.getTextOfLatestToast());
         assertTrue(dialog.isShowing());
         assertTrue(completed.isEmpty());
+    }
+
+    @Test
+    public void jsPrompt_rebuiltOnNewActivityAfterRotation() throws Exception {
+        prompt();
+        promptDialog();
+        controller.recreate();
+
+        AlertDialog dialog = promptDialog();
+        assertSame(controller.get(), dialog.findViewById(R.id.edit_txt).getContext());
     }
 
     @Test
