@@ -45,11 +45,7 @@ public class FR_Dialog_JsPrompt extends BaseDialogFragment {
 
     }
 
-    /**
-     * Stores My_Util in a static field before returning the builder.
-     */
     public static FR_Dialog_JsPrompt.JsPromptDialogBuilder createBuilder(Activity context, FragmentManager fragmentManager) {
-        my_util = My_Util.getInstance();
         return new FR_Dialog_JsPrompt.JsPromptDialogBuilder(context, fragmentManager);
     }
 
