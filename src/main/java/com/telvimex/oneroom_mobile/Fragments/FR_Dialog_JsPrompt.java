@@ -38,15 +38,15 @@ public class FR_Dialog_JsPrompt extends BaseDialogFragment {
      * restored without createBuilder (after rotation or process death) is built the same way.
      */
     private static My_Util my_util = My_Util.getInstance();
-    static FR_Dialog_JsPrompt.JsPromptSubmitDialogListener sListener;
+    static JsPromptSubmitDialogListener sListener;
     private EditText edit_text;
 
     public FR_Dialog_JsPrompt() {
 
     }
 
-    public static FR_Dialog_JsPrompt.JsPromptDialogBuilder createBuilder(Activity context, FragmentManager fragmentManager) {
-        return new FR_Dialog_JsPrompt.JsPromptDialogBuilder(context, fragmentManager);
+    public static JsPromptDialogBuilder createBuilder(Activity context, FragmentManager fragmentManager) {
+        return new JsPromptDialogBuilder(context, fragmentManager);
     }
 
     @Override
@@ -102,7 +102,7 @@ public class FR_Dialog_JsPrompt extends BaseDialogFragment {
 
                         // Submit listeners receive the text before positive listeners get
                         // mRequestCode. Both run before dismiss().
-                        for (FR_Dialog_JsPrompt.JsPromptSubmitDialogListener listener : getNickNameDialogListeners()) {
+                        for (JsPromptSubmitDialogListener listener : getJsPromptSubmitDialogListeners()) {
                             listener.onResultJsPromptSubmitDialog(input_text_value);
                         }
                         for (IPositiveButtonDialogListener listener : getPositiveButtonDialogListeners()) {
@@ -171,7 +171,7 @@ public class FR_Dialog_JsPrompt extends BaseDialogFragment {
      * Returns the dialog listeners that implement JsPromptSubmitDialogListener, plus the builder's
      * listener once. These are the ones the positive button feeds.
      */
-    protected List<JsPromptSubmitDialogListener> getNickNameDialogListeners() {
+    protected List<JsPromptSubmitDialogListener> getJsPromptSubmitDialogListeners() {
         List<JsPromptSubmitDialogListener> listeners = getDialogListeners(JsPromptSubmitDialogListener.class);
         if (sListener != null && !listeners.contains(sListener)) {
             listeners.add(sListener);
@@ -180,13 +180,13 @@ public class FR_Dialog_JsPrompt extends BaseDialogFragment {
     }
 
     public interface JsPromptSubmitDialogListener {
-        void onResultJsPromptSubmitDialog(String strNickName);
+        void onResultJsPromptSubmitDialog(String strAnswer);
     }
 
     /**
      * Builder class for easier Dialog instantiation.
      */
-    public static class JsPromptDialogBuilder extends BaseDialogBuilder<FR_Dialog_JsPrompt.JsPromptDialogBuilder> {
+    public static class JsPromptDialogBuilder extends BaseDialogBuilder<JsPromptDialogBuilder> {
 
         private CharSequence mTitle;
         private CharSequence mMessage;
@@ -200,7 +200,7 @@ public class FR_Dialog_JsPrompt extends BaseDialogFragment {
         }
 
         @Override
-        protected FR_Dialog_JsPrompt.JsPromptDialogBuilder self() {
+        protected JsPromptDialogBuilder self() {
             return this;
         }
 
@@ -210,7 +210,7 @@ public class FR_Dialog_JsPrompt extends BaseDialogFragment {
          * @param title resource id of the string to be used as a title.
          * @return This Builder object for chaining calls.
          */
-        public FR_Dialog_JsPrompt.JsPromptDialogBuilder setTitle(int title) {
+        public JsPromptDialogBuilder setTitle(int title) {
             mTitle = mContext.getString(title);
             return this;
         }
@@ -221,7 +221,7 @@ public class FR_Dialog_JsPrompt extends BaseDialogFragment {
          * @param title to be used as a title.
          * @return This Builder object for chaining calls.
          */
-        public FR_Dialog_JsPrompt.JsPromptDialogBuilder setTitle(CharSequence title) {
+        public JsPromptDialogBuilder setTitle(CharSequence title) {
             mTitle = title;
             return this;
         }
@@ -232,7 +232,7 @@ public class FR_Dialog_JsPrompt extends BaseDialogFragment {
          * @param message resource id of the string to be used as a message.
          * @return This Builder object for chaining calls.
          */
-        public FR_Dialog_JsPrompt.JsPromptDialogBuilder setMessage(int message) {
+        public JsPromptDialogBuilder setMessage(int message) {
             mMessage = mContext.getText(message);
             return this;
         }
@@ -243,7 +243,7 @@ public class FR_Dialog_JsPrompt extends BaseDialogFragment {
          * @param resourceId HTML resource id of the string to be used as a message.
          * @return This Builder object for chaining calls.
          */
-        public FR_Dialog_JsPrompt.JsPromptDialogBuilder setMessage(int resourceId, Object... formatArgs) {
+        public JsPromptDialogBuilder setMessage(int resourceId, Object... formatArgs) {
             String htmlString = Html.toHtml(new SpannedString(mContext.getText(resourceId)));
             mMessage = Html.fromHtml(String.format(htmlString, formatArgs));
             return this;
@@ -255,7 +255,7 @@ public class FR_Dialog_JsPrompt extends BaseDialogFragment {
          * @param message to be used as a message.
          * @return This Builder object for chaining calls.
          */
-        public FR_Dialog_JsPrompt.JsPromptDialogBuilder setMessage(CharSequence message) {
+        public JsPromptDialogBuilder setMessage(CharSequence message) {
             mMessage = message;
             return this;
         }
@@ -274,7 +274,7 @@ public class FR_Dialog_JsPrompt extends BaseDialogFragment {
          * @param positiveButtonText resource id of the string used on the button.
          * @return This Builder object for chaining calls.
          */
-        public FR_Dialog_JsPrompt.JsPromptDialogBuilder setPositiveButtonText(int positiveButtonText) {
+        public JsPromptDialogBuilder setPositiveButtonText(int positiveButtonText) {
             mPositiveButtonText = mContext.getString(positiveButtonText);
             return this;
         }
@@ -285,7 +285,7 @@ public class FR_Dialog_JsPrompt extends BaseDialogFragment {
          * @param positiveButtonText string used on the button.
          * @return This Builder object for chaining calls.
          */
-        public FR_Dialog_JsPrompt.JsPromptDialogBuilder setPositiveButtonText(CharSequence positiveButtonText) {
+        public JsPromptDialogBuilder setPositiveButtonText(CharSequence positiveButtonText) {
             mPositiveButtonText = positiveButtonText;
             return this;
         }
@@ -296,7 +296,7 @@ public class FR_Dialog_JsPrompt extends BaseDialogFragment {
          * @param negativeButtonText resource id of the string used on the button.
          * @return This Builder object for chaining calls.
          */
-        public FR_Dialog_JsPrompt.JsPromptDialogBuilder setNegativeButtonText(int negativeButtonText) {
+        public JsPromptDialogBuilder setNegativeButtonText(int negativeButtonText) {
             mNegativeButtonText = mContext.getString(negativeButtonText);
             return this;
         }
@@ -307,7 +307,7 @@ public class FR_Dialog_JsPrompt extends BaseDialogFragment {
          * @param negativeButtonText string used on the button.
          * @return This Builder object for chaining calls.
          */
-        public FR_Dialog_JsPrompt.JsPromptDialogBuilder setNegativeButtonText(CharSequence negativeButtonText) {
+        public JsPromptDialogBuilder setNegativeButtonText(CharSequence negativeButtonText) {
             mNegativeButtonText = negativeButtonText;
             return this;
         }
@@ -318,7 +318,7 @@ public class FR_Dialog_JsPrompt extends BaseDialogFragment {
          * Stored in a static field shared by every instance. Each call replaces the previous
          * listener.
          */
-        public FR_Dialog_JsPrompt.JsPromptDialogBuilder setJsPromptSubmitDialogListener(FR_Dialog_JsPrompt.JsPromptSubmitDialogListener listener) {
+        public JsPromptDialogBuilder setJsPromptSubmitDialogListener(JsPromptSubmitDialogListener listener) {
             sListener = listener;
             return this;
         }
