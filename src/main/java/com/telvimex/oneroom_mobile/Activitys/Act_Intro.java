@@ -83,10 +83,10 @@ public class Act_Intro extends AppCompatActivity implements ISimpleDialogListene
 
         act = Act_Intro.this;
 
-        my_util = com.telvimex.Util.My_Util.getInstance();
+        my_util = My_Util.getInstance();
         my_app_util = new My_App_Util();
 
-        avl_loading = (AVLoadingIndicatorView) findViewById(R.id.avl_loading);
+        avl_loading = findViewById(R.id.avl_loading);
 
         My_Application.setAppRunning(true);
 
@@ -124,8 +124,8 @@ public class Act_Intro extends AppCompatActivity implements ISimpleDialogListene
     private void startCheckAppVersion(boolean isRetry) {
         Logging.i(TAG, "Start check App Version");
         String check_ver_url = "http://app-host.example/app/mobile/hybrid_app_version.html";
-        UpdateChecker mUpdateChecker = new UpdateChecker(act, this);
-        mUpdateChecker.startUpdateCheck(check_ver_url, "version_info");
+        new UpdateChecker(act, this);
+        UpdateChecker.startUpdateCheck(check_ver_url, "version_info");
 
         if (isRetry) {
             startAnim();
@@ -175,7 +175,7 @@ public class Act_Intro extends AppCompatActivity implements ISimpleDialogListene
 
     private void showInfoDialog(int dialog_id) {
         switch (dialog_id) {
-            case 1:
+            case DIALOG_NETWORK_FAIL:
                 SimpleDialogFragment
                         .createBuilder(act, getSupportFragmentManager())
                         .setTitle("네트워크 연결 오류")
@@ -184,7 +184,7 @@ public class Act_Intro extends AppCompatActivity implements ISimpleDialogListene
                         .setRequestCode(DIALOG_NETWORK_FAIL)
                         .showAllowingStateLoss();
                 break;
-            case 2:
+            case DIALOG_SERVER_DOWN:
                 SimpleDialogFragment
                         .createBuilder(act, getSupportFragmentManager())
                         .setTitle("서버 연결 오류")
@@ -193,7 +193,7 @@ public class Act_Intro extends AppCompatActivity implements ISimpleDialogListene
                         .setRequestCode(DIALOG_SERVER_DOWN)
                         .showAllowingStateLoss();
                 break;
-            case 3:
+            case DIALOG_DATA_ERROR:
                 SimpleDialogFragment
                         .createBuilder(act, getSupportFragmentManager())
                         .setTitle("안내")
