@@ -88,8 +88,8 @@ public class UpdateChecker implements AppVerCheckAsyncResult {
 	 * 마지막 접속시간 값 불러오기
 	 */
 	 private static long load_LastRunningTime_Preferences(Context mContext) {
-		SharedPreferences SharedPreferences_Value = mContext.getSharedPreferences(KEY_LAST_TIME, Context.MODE_PRIVATE);
-		return SharedPreferences_Value.getLong(VALUE_LAST_TIME, 0);
+		SharedPreferences sharedPreferences = mContext.getSharedPreferences(KEY_LAST_TIME, Context.MODE_PRIVATE);
+		return sharedPreferences.getLong(VALUE_LAST_TIME, 0);
 	}
 
 	/**

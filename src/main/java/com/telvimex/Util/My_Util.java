@@ -304,7 +304,7 @@ public class My_Util {
             LinkedHashSet<String> hs = new LinkedHashSet<String>(list);
             Iterator<String> it = hs.iterator();
             while (it.hasNext()) {
-                result_List.add((String) it.next());
+                result_List.add(it.next());
             }
         }
         return result_List;
@@ -329,8 +329,6 @@ public class My_Util {
     }
 
     public String str2comma2( int txt ) {
-        DecimalFormat instance = (DecimalFormat) DecimalFormat.getInstance();
-
         DecimalFormat df = new DecimalFormat("##,###");
         return df.format(txt);
     }
@@ -366,8 +364,7 @@ public class My_Util {
      * range clamp to the int limits.
      */
     public int double2int(double val) {
-        Double d = new Double(val);
-        return d.intValue();
+        return (int) val;
     }
 
     public double str2double(String txt) throws Exception{
@@ -478,7 +475,6 @@ public class My_Util {
     }
 
     public String str2Distance(int distance){
-        DecimalFormat instance = (DecimalFormat) DecimalFormat.getInstance();
         String value;
         DecimalFormat df = new DecimalFormat("##,###.#");
         // From 1000 upward the value is shown in km with one decimal, so 1234 becomes "1.2 km" and

@@ -66,7 +66,7 @@ public class FR_Dialog_JsPrompt extends BaseDialogFragment {
 
         // The edit text is kept in a field so the positive click handler reads its current text
         // when clicked, not at build time.
-        edit_text = (EditText)input_text_view.findViewById(R.id.edit_txt);
+        edit_text = input_text_view.findViewById(R.id.edit_txt);
         edit_text.requestFocus();
 
         builder.setView(input_text_view);
